@@ -1,0 +1,14 @@
+package rensaro.game2.function;
+
+/**
+ * Function taking two doubles, and returning a double.
+ * By convention, x,y are screen coordinates positive left-to-right and top-to-bottom,
+ * but this should really be up to the function itself.
+ */
+public interface FunctionDDD
+{
+    /**
+     * Parameters are named u,v here; the interface comment calls them x,y.
+     */
+    public double apply( double u, double v );
+}
