@@ -224,6 +224,7 @@ public class TestGame extends JGEngine
 	}
 	
 	public TestGame( JGPoint size ) {
+		this();
 		initEngine(size.x, size.y);
 	}
 

@@ -1,5 +1,6 @@
 package rensaro.game2.zenvalin;
 
+import java.awt.Color;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -10,6 +11,8 @@ import zenvalin.platform.JGEngine;
 
 import rensaro.game2.data.NameIdMap;
 import rensaro.game2.world.accessor.WorldAccessor;
+import rensaro.game2.world.behavior.Behavable;
+import rensaro.game2.world.behavior.Behavior;
 import rensaro.game2.world.constants.CollisionFlags;
 import rensaro.game2.world.constants.Directions;
 import rensaro.game2.world.definitions.Animation;
@@ -27,9 +30,20 @@ import rensaro.game2.world.definitions.Tile;
 
 public class ZenvaLinTG2Engine
 {
+	/** Prefixes of the objects that move each frame, and of the automatic ones among them. */
+	public static final String PFX_DYNAMIC = "dyn/";
+	public static final String PFX_DYNAMIC_AUTO = "dyn/auto/";
+	
 	// Things that got put into JGObjects.
-	protected static class SpriteObject extends JGObject {
+	protected static class SpriteObject extends JGObject implements Behavable {
 		Sprite sprite;
+		
+		/** Made from the sprite's "behavior-class-name" attribute when the sprite is automatic. */
+		protected Behavior behavior;
+		/** In plane units a second. */
+		protected double velX, velY, velZ;
+		/** Pixel position of the quadrant the sprite was placed in; getX and getY count from it. */
+		protected double originX, originY;
 		
 		public Sprite getSprite() { return this.sprite; }
 		
@@ -57,19 +71,24 @@ public class ZenvaLinTG2Engine
 			// section of 16-pixel tiles, gives 48 + 1024 = 1072.
 			this.x = sprite.getX()*engine.currentPlane.getUnitWidth() + qp[0]*engine.sectWidth *engine.currentPlane.getTileWidth();
 			this.y = sprite.getY()*engine.currentPlane.getUnitHeight() + qp[1]*engine.sectHeight*engine.currentPlane.getTileHeight();
+			this.originX = qp[0]*engine.sectWidth *engine.currentPlane.getTileWidth();
+			this.originY = qp[1]*engine.sectHeight*engine.currentPlane.getTileHeight();
+			this.z = sprite.getZ();
 			this.sprite = sprite;
 			
 			{
 				String iconName = sprite.getIconName();
 				if( iconName != null ) {
-					Icon icon = engine.wa.getIcon(iconName);
-					if( icon == null ) throw new RuntimeException("Couldn't load icon "+iconName);
-					String imageName = icon.getImageName();
-					engine.ensureImageLoaded( imageName, true );
-					this.depth = icon.getDepth();
-					this.imageOffsetX = icon.getOffsetX();
-					this.imageOffsetY = icon.getOffsetY();
-					this.setGraphic( imageName );
+					setIcon( iconName );
+				}
+			}
+			
+			String behaviorClassName = (String)sprite.getAttributes().get("behavior-class-name");
+			if( sprite.isAutomatic() && behaviorClassName != null ) {
+				try {
+					this.behavior = (Behavior)Class.forName(behaviorClassName).getConstructor(new Class[] { Behavable.class }).newInstance(new Object[] { this });
+				} catch( Exception e ) {
+					throw new RuntimeException("Couldn't create behavior "+behaviorClassName+" for "+name, e);
 				}
 			}
 			
@@ -119,6 +138,51 @@ public class ZenvaLinTG2Engine
 			int bbx, int bby, int bbw, int bbh
 		) {
 			this( engine, name, autoName, x, y, collisionid, imagename, iox, ioy, baseDepth, new JGRectangle( bbx, bby, bbw, bbh ) );
+		}
+		
+		public void setIcon( String iconName ) {
+			Icon icon = engine.wa.getIcon(iconName);
+			if( icon == null ) throw new RuntimeException("Couldn't load icon "+iconName);
+			String imageName = icon.getImageName();
+			engine.ensureImageLoaded( imageName, true );
+			this.depth = icon.getDepth();
+			this.imageOffsetX = icon.getOffsetX();
+			this.imageOffsetY = icon.getOffsetY();
+			this.setGraphic( imageName );
+		}
+		
+		/** The stand-in engine draws no text, so this goes to standard output. */
+		public void say( String text, Color color ) {
+			System.out.println( getName()+": "+text );
+		}
+		
+		public void setVelocity( double pX, double pY, double pZ ) {
+			velX = pX; velY = pY; velZ = pZ;
+		}
+		
+		public void setPosition( double pX, double pY, double pZ ) {
+			this.x = originX + pX*engine.currentPlane.getUnitWidth();
+			this.y = originY + pY*engine.currentPlane.getUnitHeight();
+			this.z = pZ;
+		}
+		
+		public double getX() { return (x-originX)/engine.currentPlane.getUnitWidth(); }
+		public double getY() { return (y-originY)/engine.currentPlane.getUnitHeight(); }
+		public double getZ() { return z; }
+		public double getVelX() { return velX; }
+		public double getVelY() { return velY; }
+		public double getVelZ() { return velZ; }
+		
+		/**
+		 * Runs the behavior with the frame's length in seconds, then turns the velocity into
+		 * pixels this frame; z moves by its own velocity.
+		 */
+		public void move() {
+			double interval = 1/engine.jge.getFrameRate();
+			if( behavior != null ) behavior.doStuff( interval );
+			xspeed = velX*engine.currentPlane.getUnitWidth()*interval;
+			yspeed = velY*engine.currentPlane.getUnitHeight()*interval;
+			z += velZ*interval;
 		}
 		
 		protected boolean isBlockedBy( int cid ) {
