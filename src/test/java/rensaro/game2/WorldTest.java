@@ -31,20 +31,21 @@ public class WorldTest
 		return s.getTileNames()[(int)y*s.getWidth() + (int)x];
 	}
 	
+	/** Sections 70 away lie beyond the reach of the 4000-step paths. */
 	@Test public void aSectionIsNamedByTheGamesTerrainTilesAndNamesItsNeighbours() {
-		Section s = wa.getSection( "3,-10" );
+		Section s = wa.getSection( "70,-70" );
 		assertEquals( 64*64, s.getTileNames().length );
 		HashSet kinds = new HashSet( Arrays.asList(s.getTileNames()) );
 		assertTrue( kinds.size() > 3 );
 		assertTrue( Arrays.asList("water6", "water5", "water4", "water3", "water2", "water1", "water0",
 			"sand0", "sand1", "sand2", "sand3", "grass0", "grass1", "grass2").containsAll(kinds) );
-		assertEquals( "4,-10", s.getNeighborName(Directions.EAST) );
-		assertEquals( "2,-11", s.getNeighborName(Directions.NORTHWEST) );
-		assertEquals( "3,-9", s.getNeighborName(Directions.SOUTH) );
+		assertEquals( "71,-70", s.getNeighborName(Directions.EAST) );
+		assertEquals( "69,-71", s.getNeighborName(Directions.NORTHWEST) );
+		assertEquals( "70,-69", s.getNeighborName(Directions.SOUTH) );
 	}
 	
 	@Test public void treesStandOnSoilOnlyNamedApartAndTheSameEachTime() {
-		Section s = wa.getSection( "-3,-10" );
+		Section s = wa.getSection( "-70,70" );
 		List names = Probe.describe( s );
 		assertFalse( names.isEmpty() );
 		assertEquals( names.size(), new HashSet(names).size() );
@@ -53,7 +54,7 @@ public class WorldTest
 			assertTrue( wa.getTile(tileAt(s, sprite.getX(), sprite.getY())).getTags().contains("soil") );
 		}
 		System.gc();
-		assertEquals( names, Probe.describe(wa.getSection("-3,-10")) );
+		assertEquals( names, Probe.describe(wa.getSection("-70,70")) );
 	}
 	
 	/** The sections around world tile 0,0, where both paths start, and east of it. */
@@ -80,11 +81,13 @@ public class WorldTest
 		Section east = wa.getSection( "0,0" ), west = wa.getSection( "-1,-1" );
 		assertEquals( "dirt0", tileAt(east, 0, 0) );
 		assertEquals( "dirt0", tileAt(west, 63, 63) );
-		// Ten steps on, the east path is past x 8 and the west one before x -8.
+		// Ten steps on, the east path is past x 8 and the west one before x -8, a little above or
+		// below the start.
+		Section eastUp = wa.getSection( "0,-1" ), westDown = wa.getSection( "-1,0" );
 		boolean eastOn = false, westOn = false;
 		for( int y=0; y<64; ++y ) {
-			eastOn |= "dirt0".equals( tileAt(east, 10, y) );
-			westOn |= "dirt0".equals( tileAt(west, 53, y) ) || "dirt0".equals( tileAt(wa.getSection("-1,0"), 53, y) );
+			eastOn |= "dirt0".equals( tileAt(east, 10, y) ) || "dirt0".equals( tileAt(eastUp, 10, y) );
+			westOn |= "dirt0".equals( tileAt(west, 53, y) ) || "dirt0".equals( tileAt(westDown, 53, y) );
 		}
 		assertTrue( eastOn && westOn );
 		System.gc();
