@@ -42,23 +42,9 @@ public class OverlaySectionGenerator implements FunctionOO, WorldTileAccessor {
 		return Integer.valueOf( Math.floorMod(y, sectHeight)*sectWidth + Math.floorMod(x, sectWidth) );
 	}
 	
-	protected static ArrayList getList( HashMap map, String key ) {
-		ArrayList list = (ArrayList)map.get( key );
-		if( list == null ) {
-			list = new ArrayList();
-			map.put( key, list );
-		}
-		return list;
-	}
-	
 	@Override
 	public void setTileAt( int x, int y, String name ) {
-		String sectionName = getSectionName( x, y );
-		HashMap changes = (HashMap)tileChanges.get( sectionName );
-		if( changes == null ) {
-			changes = new HashMap();
-			tileChanges.put( sectionName, changes );
-		}
+		HashMap changes = (HashMap)tileChanges.computeIfAbsent( getSectionName(x, y), k -> new HashMap() );
 		changes.put( getTileIndex(x, y), name );
 	}
 	
@@ -84,7 +70,8 @@ public class OverlaySectionGenerator implements FunctionOO, WorldTileAccessor {
 	public void removeSpritesNear( int x, int y, int radius ) {
 		for( int sy=Math.floorDiv(y-radius, sectHeight); sy<=Math.floorDiv(y+radius, sectHeight); ++sy ) {
 			for( int sx=Math.floorDiv(x-radius, sectWidth); sx<=Math.floorDiv(x+radius, sectWidth); ++sx ) {
-				getList( spriteRemovals, sx+","+sy ).add( new double[] { x-sx*sectWidth, y-sy*sectHeight, radius } );
+				ArrayList removals = (ArrayList)spriteRemovals.computeIfAbsent( sx+","+sy, k -> new ArrayList() );
+				removals.add( new double[] { x-sx*sectWidth, y-sy*sectHeight, radius } );
 			}
 		}
 	}
