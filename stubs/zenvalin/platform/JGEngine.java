@@ -20,11 +20,11 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -437,9 +437,9 @@ public class JGEngine extends Canvas implements KeyListener
 				if( img != null ) g.drawImage( img, tx*tileW - vx, ty*tileH - vy, null );
 			}
 		}
-		// The comparator never calls two objects equal, so a TreeSet keeps them all.
-		TreeSet sorted = new TreeSet( (Comparator)depthComparator );
-		sorted.addAll( objects.values() );
+		// A stable sort: objects of equal depth keep the order they were added in.
+		ArrayList sorted = new ArrayList( objects.values() );
+		Collections.sort( sorted, (Comparator)depthComparator );
 		for( Iterator i = sorted.iterator(); i.hasNext(); ) {
 			JGObject obj = (JGObject)i.next();
 			BufferedImage img = getImage( obj );

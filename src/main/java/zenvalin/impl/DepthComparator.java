@@ -14,7 +14,6 @@ public abstract class DepthComparator implements Comparator
 	protected abstract float getDepth( JGObject o );
 	
 	public final int compare( Object o1, Object o2 ) {
-		// Equal depths give 1, never 0, so ties are not reported as equal.
-		return getDepth((JGObject)o1) < getDepth((JGObject)o2) ? -1 : 1;
+		return Float.compare( getDepth((JGObject)o1), getDepth((JGObject)o2) );
 	}
 }

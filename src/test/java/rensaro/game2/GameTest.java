@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import zenvalin.JGObject;
+import zenvalin.JGPoint;
 import zenvalin.JGRectangle;
 import rensaro.game2.world.constants.CollisionFlags;
 
@@ -59,6 +60,11 @@ public class GameTest
 		assertEquals( 1024-320, ((Double)Probe.get(game, "viewX")).doubleValue(), 0 );
 		assertEquals( 1024-240, ((Double)Probe.get(game, "viewY")).doubleValue(), 0 );
 		assertEquals( 60, game.getFrameRate(), 0 );
+		// Started at another size, the window's frame loop stood in for by one frame.
+		TestGame sized = new TestGame( new JGPoint(800, 600) ) {
+			public void initEngine( int width, int height ) { initCanvas(); initGame(); doFrame(); }
+		};
+		assertEquals( "0,0", ((String[])Probe.get(sized.e2, "quadrantSectionNames"))[0] );
 	}
 	
 	@Test public void arrowKeysWalkFourPixelsAFrameAndTheShadowAndViewFollow() throws Exception {
@@ -144,6 +150,7 @@ public class GameTest
 		assertEquals( "0,-1", quadrants()[2] );
 		int[] range = spriteTileYRange( 2 );
 		assertTrue( range[0] >= -64 && range[1] < 0 );
+		JGObject flier = new JGObject( "dyn/auto/flier", false, 1000, 3000, 0, null );
 		lay( "sand0", 31, 33, 0, 33 );
 		lay( "sand0", 31, 33, 118, 127 );
 		frames( 190 );
@@ -156,5 +163,8 @@ public class GameTest
 		assertEquals( "0,1", quadrants()[2] );
 		range = spriteTileYRange( 2 );
 		assertTrue( range[0] >= 64 && range[1] < 128 );
+		// The quadrant's moving sprites go too, while the man walking elsewhere stays.
+		assertFalse( game.getObjects("dyn/", 0, true, null).contains(flier) );
+		assertTrue( game.getObjects("dyn/", 0, true, null).contains(game.redMan) );
 	}
 }

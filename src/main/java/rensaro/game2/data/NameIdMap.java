@@ -13,6 +13,8 @@ public class NameIdMap
     protected HashMap names = new HashMap();
     
     protected void addMapping( String name, Integer id ) {
+        // An explicit id also moves nextId past it, so addNewMapping never hands it out again.
+        if( id.intValue() >= nextId ) nextId = id.intValue()+1;
         ids.put( name, id );
         names.put( id, name );
     }

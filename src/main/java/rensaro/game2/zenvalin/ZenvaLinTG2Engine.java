@@ -52,6 +52,8 @@ public class ZenvaLinTG2Engine
 		
 		/** Dropshadow associated with this character. */
 		public JGObject shadow;
+		/** The shadow's offset from this object in pixels, from the sprite's "shadow-offset". */
+		protected double shadowDX, shadowDY;
 		
 		final ZenvaLinTG2Engine engine;
 		public SpriteObject( ZenvaLinTG2Engine engine, String name, Sprite sprite, int quadrantIndex ) {
@@ -110,10 +112,13 @@ public class ZenvaLinTG2Engine
 			if( shadowIconName != null && shadowOffset != null ) {
 				Icon shadowIcon = engine.wa.getIcon(shadowIconName);
 				if( shadowIcon == null ) throw new RuntimeException("Couldn't load shadow icon "+shadowIconName+" for "+name);
+				engine.ensureImageLoaded( shadowIcon.getImageName(), true );
 				this.shadow = new JGObject(name+"-shadow", false, round2(this.x + shadowOffset[0]*uw), round2(this.y + shadowOffset[1]*uh), 0, shadowIcon.getImageName());
 				this.shadow.imageOffsetX = shadowIcon.getOffsetX(); 
 				this.shadow.imageOffsetY = shadowIcon.getOffsetY();
 				this.shadow.depth = shadowIcon.getDepth();
+				this.shadowDX = shadowOffset[0]*uw;
+				this.shadowDY = shadowOffset[1]*uh;
 			}
 		}
 
@@ -232,14 +237,14 @@ public class ZenvaLinTG2Engine
 		protected double round2(double v) { return ((long)v) & ~1; }
 		
 		/**
-		 * The shadow follows this object's position truncated to an even pixel, e.g. 7.9 becomes
-		 * 6.
+		 * The shadow follows this object's position plus its offset, truncated to an even pixel,
+		 * e.g. 7.9 becomes 6.
 		 */
 		public void postUpdate() {
 			// Round to keep whole pixel
 			if( shadow != null ) {
-				shadow.x = round2(this.x);
-				shadow.y = round2(this.y);
+				shadow.x = round2(this.x + shadowDX);
+				shadow.y = round2(this.y + shadowDY);
 			}
 		}
 	}
@@ -299,7 +304,7 @@ public class ZenvaLinTG2Engine
 				// frames advanced per engine frame.
 				jge.defineAnimation(imageName, frames, anim.getFrameRate() / jge.getFrameRate());
 			} else {
-				System.err.println("Can only load DirectImages or SheetImages"+(allowAnimation?" or Animations":"")+" as graphics; got a "+ioa.getClass().getName()+" for "+imageName);
+				System.err.println("Can only load DirectImages or SheetImages"+(allowAnimation?" or Animations":"")+" as graphics; got a "+(ioa == null ? "null" : ioa.getClass().getName())+" for "+imageName);
 			}
 		}
 	}
@@ -324,7 +329,7 @@ public class ZenvaLinTG2Engine
 				ensureSheetLoaded(si.getSheetName());
 				jge.defineImage(imageName, jge.tileidToString(id), t.getCollisionFlags(), si.getSheetName(), si.getSheetIndex(), si.getTransformString(), 0, 0, 0, 0);
 			} else {
-				System.err.println("Can only use DirectImage or SheetImages for tiles; got a "+ioa.getClass().getName()+" for "+tileName+"/"+imageName);
+				System.err.println("Can only use DirectImage or SheetImages for tiles; got a "+(ioa == null ? "null" : ioa.getClass().getName())+" for "+tileName+"/"+imageName);
 			}
 		}
 		return id;
@@ -409,7 +414,11 @@ public class ZenvaLinTG2Engine
 			// Stationary resettable sprites carry a per-quadrant name prefix, so they can be
 			// removed by that prefix alone.
 			jge.removeObjects("stat/q"+quadrantIndex+"/",0);
-			Vector objList = jge.getObjects("dynamic/",0,true,null);
+			// Moving sprites share one prefix across quadrants, so only those now within this
+			// quadrant go.
+			int[] qp = getQuadrantPosition( quadrantIndex );
+			int qw = sectWidth*currentPlane.getTileWidth(), qh = sectHeight*currentPlane.getTileHeight();
+			Vector objList = jge.getObjects(PFX_DYNAMIC,0,true,new JGRectangle(qp[0]*qw, qp[1]*qh, qw, qh));
 			for( int i=objList.size()-1; i>=0; --i ) {
 				depopulateObject((JGObject)objList.get(i));
 			}

@@ -26,6 +26,14 @@ public class TerrainRulesTest
 		assertEquals( "water6", m.getName(-33) );
 	}
 	
+	@Test public void aNewIdIsNeverOneTakenAlready() {
+		NameIdMap m = new NameIdMap();
+		m.addMapping( "block0", 1 );
+		assertEquals( 2, m.addNewMapping("sand0") );
+		assertEquals( "block0", m.idToName(1) );
+		assertEquals( 1, m.nameToId("block0") );
+	}
+	
 	@Test public void sectionNamesAndDirectionsRefuseWhatTheyCannotMean() {
 		assertArrayEquals( new int[] {-3, 12}, WGUtil.parseSectionOffset("-3,12", 2) );
 		assertEquals( Directions.SOUTHWEST, Directions.xyToDirection(-1, 1) );

@@ -64,6 +64,15 @@ public class ZenvaLinTG2EngineTest
 		assertEquals( 20*32, still.x, 0 );
 	}
 	
+	@Test public void aShadowIconsImageIsDefinedWithTheEngine() {
+		BasicSprite sprite = new BasicSprite( "shaded" );
+		sprite.putAttribute( "shadow-icon-name", "tree2c" );
+		sprite.putAttribute( "shadow-offset", new double[] { 0.3, -0.25 } );
+		SpriteObject shaded = new SpriteObject( e2, "stat/q0/shaded", sprite, 0 );
+		assertEquals( "tree2c", shaded.shadow.getGraphic() );
+		assertTrue( game.imageOrAnimationIsDefined("tree2c") );
+	}
+	
 	@Test public void objectsAreDrawnByDepthPlusYOnceAPlaneIsShown() throws Exception {
 		assertTrue( Probe.get(new TestGame(), "depthComparator") instanceof SimpleDepthComparator );
 		DepthComparator dc = (DepthComparator)Probe.get( game, "depthComparator" );
@@ -74,7 +83,9 @@ public class ZenvaLinTG2EngineTest
 		shadow.depth = -8;
 		assertTrue( dc.compare(behind, front) < 0 && dc.compare(front, behind) > 0 );
 		assertTrue( dc.compare(shadow, front) < 0 );
-		assertTrue( new SimpleDepthComparator().compare(front, behind) > 0 );
+		JGObject beside = new JGObject( "beside", false, 10, 100, 0, null );
+		assertTrue( dc.compare(front, beside) == 0 && dc.compare(beside, front) == 0 );
+		assertEquals( 0, new SimpleDepthComparator().compare(front, behind) );
 		assertTrue( new SimpleDepthComparator().compare(shadow, behind) < 0 );
 	}
 }
