@@ -13,8 +13,6 @@ public class UriUtil
 	 */
 	static Pattern ABSPATHPAT = Pattern.compile( "^(?:[^/]+:|/).*" );
 
-	static Class cachedClass;
-	
 	@SuppressWarnings("unchecked")
 	static public String getAbsoluteResourcePath( String path, Class relativeTo ) {
 		// Paths that are already absolute are returned unchanged.
@@ -44,18 +42,9 @@ public class UriUtil
 				throw new RuntimeException(e);
 			}
 		} else {
-			Class c = cachedClass;
-			if( c == null ) {
-				try {
-					c = Class.forName("zenvalin.impl.UriUtil");
-				} catch( ClassNotFoundException e ) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				cachedClass = c;
-			}
 			// Class.getResource reads a leading "/" from the classpath root, anything else
 			// relative to this class's package.
-			return c.getResource(uri);
+			return UriUtil.class.getResource(uri);
 		}
 	}
 }
