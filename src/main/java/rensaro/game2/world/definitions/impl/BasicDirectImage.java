@@ -9,12 +9,12 @@ import rensaro.game2.world.definitions.DirectImage;
 public class BasicDirectImage implements DirectImage {
 	protected String imageName;
 	protected String imageDataUri;
-	protected String transfomString;
+	protected String transformString;
 	
 	public BasicDirectImage( String imageName, String imageDataUri, String xf ) {
 		this.imageName = imageName;
 		this.imageDataUri = imageDataUri;
-		this.transfomString = xf;
+		this.transformString = xf;
 	}
 	
 	@Override public String getImageName() {
@@ -26,7 +26,7 @@ public class BasicDirectImage implements DirectImage {
 	}
 
 	@Override public String getTransformString() {
-		return transfomString;
+		return transformString;
 	}
 
 }
