@@ -6,13 +6,13 @@ public class WGUtil {
 	 * NumberFormatException.
 	 */
 	public static int[] parseSectionOffset( String sn, int minLength ) {
-		String[] infuriate = sn.split(",");
-		if( infuriate.length < minLength ) {
+		String[] pieces = sn.split(",");
+		if( pieces.length < minLength ) {
 			throw new RuntimeException("Should have at least "+minLength+" parts int the section"
-				+" name, but there's only "+infuriate.length+": '"+sn+"'");
+				+" name, but there's only "+pieces.length+": '"+sn+"'");
 		}
-		int[] parts = new int[infuriate.length];
-		for( int i=0; i<2; ++i ) parts[i] = Integer.parseInt(infuriate[i]);
+		int[] parts = new int[pieces.length];
+		for( int i=0; i<2; ++i ) parts[i] = Integer.parseInt(pieces[i]);
 		return parts;
 	}
 }
