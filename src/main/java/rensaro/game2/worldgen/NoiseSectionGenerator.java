@@ -3,6 +3,7 @@ package rensaro.game2.worldgen;
 import rensaro.game2.data.ValueNameMap;
 import rensaro.game2.function.FunctionDDD;
 import rensaro.game2.function.FunctionOO;
+import rensaro.game2.world.constants.Directions;
 import rensaro.game2.world.definitions.impl.BasicSection;
 
 public class NoiseSectionGenerator implements FunctionOO {
@@ -36,14 +37,14 @@ public class NoiseSectionGenerator implements FunctionOO {
 		BasicSection bs = new BasicSection( sectionName, planeName, sectionWidth, sectionHeight );
 		// Neighbours start at x+1 and step through all eight adjacent offsets, named like this
 		// section.
-		bs.neighborNames[0] = sectionPrefix+(xy[0]+1)+","+(xy[1]  );
-		bs.neighborNames[1] = sectionPrefix+(xy[0]+1)+","+(xy[1]+1);
-		bs.neighborNames[2] = sectionPrefix+(xy[0]  )+","+(xy[1]+1);
-		bs.neighborNames[3] = sectionPrefix+(xy[0]-1)+","+(xy[1]+1);
-		bs.neighborNames[4] = sectionPrefix+(xy[0]-1)+","+(xy[1]  );
-		bs.neighborNames[5] = sectionPrefix+(xy[0]-1)+","+(xy[1]-1);
-		bs.neighborNames[6] = sectionPrefix+(xy[0]  )+","+(xy[1]-1);
-		bs.neighborNames[7] = sectionPrefix+(xy[0]+1)+","+(xy[1]-1);
+		bs.neighborNames[Directions.EAST]      = sectionPrefix+(xy[0]+1)+","+(xy[1]  );
+		bs.neighborNames[Directions.SOUTHEAST] = sectionPrefix+(xy[0]+1)+","+(xy[1]+1);
+		bs.neighborNames[Directions.SOUTH]     = sectionPrefix+(xy[0]  )+","+(xy[1]+1);
+		bs.neighborNames[Directions.SOUTHWEST] = sectionPrefix+(xy[0]-1)+","+(xy[1]+1);
+		bs.neighborNames[Directions.WEST]      = sectionPrefix+(xy[0]-1)+","+(xy[1]  );
+		bs.neighborNames[Directions.NORTHWEST] = sectionPrefix+(xy[0]-1)+","+(xy[1]-1);
+		bs.neighborNames[Directions.NORTH]     = sectionPrefix+(xy[0]  )+","+(xy[1]-1);
+		bs.neighborNames[Directions.NORTHEAST] = sectionPrefix+(xy[0]+1)+","+(xy[1]-1);
 		
 		// Section 3,-2 at 16x16 covers world x 48..63 and y -32..-17.
 		final int swx = xy[0]*sectionWidth;
