@@ -432,7 +432,7 @@ public class ZenvaLinTG2Engine
 		if( s.isStationary() && s.isResettable() ) {
 			return "stat/q"+quadrantIndex+"/";
 		} else {
-			if( s.isAutomatic() ) return "dyn/auto/";
+			if( s.isAutomatic() ) return PFX_DYNAMIC_AUTO;
 			else return "dyn/dumb/";
 		}
 	}
