@@ -456,7 +456,7 @@ public class TestGame extends JGEngine
 		if( redMan == null ) {
 			e2.focus("0,0", 32, 32);
 			redMan = new Man(this, ZenvaLinTG2Engine.PFX_DYNAMIC_AUTO+"redman", false, 32*e2.getSectWidth()/2, 32*e2.getSectHeight()/2, CollisionFlags.MOBILE_SOLID,
-				"redman_ss", -15, -58, (float)0, -10, -4, 20, 8);
+				"redman_ss", -15, -58, 0, -10, -4, 20, 8);
 			redMan.shadow = new Man( this, "redman-shadow", false, 0, 0, CollisionFlags.VOID, "shadow32", -12, -10, -8, null );
 		}
 
