@@ -7,8 +7,5 @@ package rensaro.game2.function;
  */
 public interface FunctionDDD
 {
-    /**
-     * Parameters are named u,v here; the interface comment calls them x,y.
-     */
-    public double apply( double u, double v );
+    public double apply( double x, double y );
 }
