@@ -6,13 +6,11 @@ import java.awt.Color;
  * An interface for Things that are used by behavior scripts.
  * Object will sometimes implement other interfaces as well, giving the
  * Thing additional abilities.
+ * Positions and velocities have three axes; setters take all three together, getters return
+ * one each.
  */
 public interface Behavable
 {
-    /**
-     * Positions and velocities have three axes; setters take all three together, getters return
-     * one each.
-     */
     public void say( String text, Color color );
     public void setVelocity( double pX, double pY, double pZ );
     public void setPosition( double pX, double pY, double pZ );
