@@ -362,10 +362,12 @@ public class JGEngine extends Canvas implements KeyListener
 	}
 
 	public int objectCidUnder( JGObject self, int cmask, double xofs, double yofs ) {
+		// select takes a mask of 0 as any; here it matches nothing.
+		if( cmask == 0 ) return 0;
 		int cid = 0;
 		for( Iterator i = select(null, cmask).iterator(); i.hasNext(); ) {
 			JGObject obj = (JGObject)i.next();
-			if( cmask != 0 && obj != self && overlaps(self, xofs, yofs, obj) ) cid |= obj.colid;
+			if( obj != self && overlaps(self, xofs, yofs, obj) ) cid |= obj.colid;
 		}
 		return cid;
 	}
